@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's PlayerEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.Event;
+
+public class PlayerEvent extends Event {
+    private final ServerPlayer player;
+
+    PlayerEvent(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public ServerPlayer getEntity() {
+        return player;
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(ServerPlayer player) {
+            super(player);
+        }
+    }
+}
