@@ -73,8 +73,7 @@ public class RulesCommand {
                             rulesText = RulesCache.getRules(); // get existing cache or fallback
                         }
 
-                        final String finalRules = rulesText;
-                        MutableComponent formattedRules = DiscordFormatter.formatRules(finalRules);
+                        MutableComponent formattedRules = DiscordFormatter.formatRules(rulesText);
                         
                         // Schedule task on main server thread to send message
                         source.getServer().execute(() -> {
